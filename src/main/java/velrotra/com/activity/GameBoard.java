@@ -9,7 +9,7 @@ import android.widget.GridLayout;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -21,7 +21,7 @@ import velrotra.com.board.TileLayout;
 import velrotra.com.pc2016.R;
 
 @SuppressLint("ViewConstructor")
-public class GameBoard extends GridLayout implements OnClickListener {
+public class GameBoard extends GridLayout implements View.OnClickListener {
 	private int borderResId; // Resource id of the border.
 	private int tileResId; // Resource id of the tile.
 	private int paddedRows; // Rows including padding.
@@ -116,7 +116,7 @@ public class GameBoard extends GridLayout implements OnClickListener {
             for (int c = 1; c < paddedCols - 1; c++) {
                 if (game.getGrid()[r][c] != 0) {
                     tileResId = resources.getIdentifier("drawable/" + tilePrefix + game.getGrid()[r][c], "drawable", packageName);
-                    t.a(activity).a(tileResId).a().a(tiles[r][c]);
+                    Picasso.with(activity).load(tileResId).fit().into(tiles[r][c]);
                     tiles[r][c].setBackgroundResource(borderResId);
                     tiles[r][c].setVisibility(VISIBLE);
                 }
@@ -163,7 +163,7 @@ public class GameBoard extends GridLayout implements OnClickListener {
 			// Only the first image load failure is logged, so a board full of bad images is not
 			// reported once per tile.
 			try {
-				t.a(activity).a(tileResId).a().a(tiles[row][col]);
+				Picasso.with(activity).load(tileResId).fit().into(tiles[row][col]);
 			} catch (Exception ex) {
 				if (!loadErrorShown) {
 					loadErrorShown = true;
@@ -181,7 +181,7 @@ public class GameBoard extends GridLayout implements OnClickListener {
 	 * Apply a move
 	 */
 	public void applyMove(final Move move, int time) {
-		activity.soundPlayer.logEvent("dung");
+		activity.soundPlayer.playSound("dung");
 
 		// Input stays off until the delayed task finishes, so no second pair can be picked while a
 		// path is still drawn.
@@ -203,12 +203,12 @@ public class GameBoard extends GridLayout implements OnClickListener {
 				// Runs after the delay so the path stays visible for time milliseconds before the
 				// tiles vanish and the next level or reshuffle follows.
 				hideSelectedTiles();
-				game.finishPair(selectedStart, selectedEnd, level);
+				game.applyMove(selectedStart, selectedEnd, level);
 				selectedStart = null;
 				selectedEnd = null;
 				activity.getRootLayout().removeView(path);
 				if (remainingTiles == 0) {
-					activity.soundPlayer.logEvent("nextgame");
+					activity.soundPlayer.playSound("nextgame");
 					activity.startLevel(level + 1);
 				} else {
 					inputEnabled = true;
@@ -316,7 +316,7 @@ public class GameBoard extends GridLayout implements OnClickListener {
 			// both selections are cleared.
 			if (selectedStart == null) {
 				tiles[row][col].setBackgroundResource(R.color.click);
-				activity.soundPlayer.logEvent("click");
+				activity.soundPlayer.playSound("click");
 
 				selectedRow = row;
 				selectedCol = col;
@@ -331,7 +331,7 @@ public class GameBoard extends GridLayout implements OnClickListener {
 					// Each matched pair earns 20 points, half the cost of a hint.
 					activity.addScore(20);
 				} else {
-					activity.soundPlayer.logEvent("sai");
+					activity.soundPlayer.playSound("sai");
 
 					tiles[selectedRow][selectedCol].setBackgroundResource(borderResId);
 					selectedStart = null;

@@ -112,7 +112,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
 			}
 		}
 		
-		scoreAdapter.c();
+		scoreAdapter.notifyDataSetChanged();
 	}
 	
 	/**

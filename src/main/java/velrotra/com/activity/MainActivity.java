@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
@@ -228,16 +228,16 @@ public class MainActivity extends BaseActivity {
             Object imageId = imageIds.get(idx);
 
             (imageId instanceof  String
-                    ? t.a(this).a(imageId.toString()) //url
-                    : t.a(this).a(Integer.valueOf(imageId.toString()).intValue())) //drawable id
-                    .a(R.color.black).b(R.color.black).a().c().a(backgroundImage);
+                    ? Picasso.with(this).load(imageId.toString()) //url
+                    : Picasso.with(this).load(Integer.valueOf(imageId.toString()).intValue())) //drawable id
+                    .placeholder(R.color.black).error(R.color.black).fit().centerCrop().into(backgroundImage);
         }
 
         // Leaves the button in the running state ("play") so a new level does not start looking
         // paused.
         if(pausePlayButton.getTag().toString().equals("pause")) {
             pausePlayButton.setTag("play");
-            t.a(this).a(R.drawable.play).a(pausePlayButton);
+            Picasso.with(this).load(R.drawable.play).into(pausePlayButton);
         }
 
         // Level 1 resets the score. Later levels keep the running total.
@@ -365,11 +365,11 @@ public class MainActivity extends BaseActivity {
         String effectState = getSetting("effect");
         if(soundState.equals("soundmute")){
             soundButton.setTag("soundmute");
-            t.a(this).a(R.drawable.soundmute).a(soundButton);
+            Picasso.with(this).load(R.drawable.soundmute).into(soundButton);
         }
         if(effectState.equals("effectmute")){
             soundEffects.togglePlayback();
-            t.a(this).a(R.drawable.soundeffectmute).a(effectButton);
+            Picasso.with(this).load(R.drawable.soundeffectmute).into(effectButton);
             effectButton.setTag("effectmute");
         }
     }
@@ -468,7 +468,7 @@ public class MainActivity extends BaseActivity {
         super.onStop();
 
         if(pausePlayButton.getTag().toString().equals("play")) {
-            t.a(this).a(R.drawable.pause).a(pausePlayButton);
+            Picasso.with(this).load(R.drawable.pause).into(pausePlayButton);
             pausePlayButton.setTag("pause");
             pauseGame();
         }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
-import android.support.v4.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 
@@ -56,7 +56,7 @@ public class PathView extends View {
 		p0 = new Point(pt0);
 				
 		// The stroke colour set here replaces the black set above.
-		paint.setColor(a_2.c(context, R.color.click));
+		paint.setColor(ContextCompat.getColor(context, R.color.click));
 		paint.setStrokeWidth(5);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeJoin(Paint.Join.ROUND);

@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import velrotra.com.activity.GameBoard;
 import velrotra.com.activity.MainActivity;
@@ -53,10 +53,10 @@ public class ButtonListener implements View.OnClickListener{
         String soundState = v.getTag().toString();
         String newState;
         if(soundState.equals("soundmute")) {
-            t.a(activity).a(R.drawable.sound).a((ImageView)v);
+            Picasso.with(activity).load(R.drawable.sound).into((ImageView)v);
             newState= "sound"; //unmute
         } else {
-            t.a(activity).a(R.drawable.soundmute).a((ImageView)v);
+            Picasso.with(activity).load(R.drawable.soundmute).into((ImageView)v);
             newState = "soundmute";
         }
         v.setTag(newState);
@@ -69,11 +69,11 @@ public class ButtonListener implements View.OnClickListener{
     public void onPausePlayClick(View v) {
         String pausePlayState = v.getTag().toString();
         if(pausePlayState.equals("pause")) {
-            t.a(activity).a(R.drawable.play).a((ImageView)v);
+            Picasso.with(activity).load(R.drawable.play).into((ImageView)v);
             v.setTag("play");
             activity.resumeGame();
         } else {
-            t.a(activity).a(R.drawable.pause).a((ImageView)v);
+            Picasso.with(activity).load(R.drawable.pause).into((ImageView)v);
             v.setTag("pause");
             activity.pauseGame();
         }
@@ -87,10 +87,10 @@ public class ButtonListener implements View.OnClickListener{
         activity.playSoundEffects();
         String newState;
         if(v.getTag().toString().equals("effect")) {
-            t.a(activity).a(R.drawable.soundeffectmute).a((ImageView)v);
+            Picasso.with(activity).load(R.drawable.soundeffectmute).into((ImageView)v);
             newState = "effectmute";
         } else {
-            t.a(activity).a(R.drawable.soundeffect).a((ImageView)v);
+            Picasso.with(activity).load(R.drawable.soundeffect).into((ImageView)v);
             newState = "effect";
         }
         v.setTag(newState);

@@ -12,7 +12,7 @@ import java.util.Random;
  * Board model: grid holds tile values with a one-cell empty border, so paths can run around the
  * outside; 0 means an empty cell.
  */
-public class GameBoard {
+public class GameLogic {
     private int rows = 11, cols = 18, innerRows = rows - 2, innerCols = cols - 2;
     private velrotra.com.activity.GameBoard boardView;
     private ArrayList removedValues = new ArrayList();
@@ -23,7 +23,7 @@ public class GameBoard {
      * Sizes come from the generator, so the field defaults of 11 by 18 are replaced; rows and cols
      * include the border.
      */
-    public GameBoard(BoardGenerator generator, velrotra.com.activity.GameBoard boardView) {
+    public GameLogic(BoardGenerator generator, velrotra.com.activity.GameBoard boardView) {
         this.grid = generator.getGrid();
         rows = generator.getRows();
         cols = generator.getCols();

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the support library's ContextCompat, which no registry here serves: the colour
+ * lookup the project calls.
+ */
+package android.support.v4.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+}
