@@ -5,13 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import velrotra.com.activity.MainActivity;
+import velrotra.com.board.BoardGenerator;
+import velrotra.com.board.GameLogic;
+import velrotra.com.board.Move;
+import velrotra.com.board.SettingsUtil;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -39,6 +47,36 @@ public final class GameRun {
         ActivityController<T> controller = Robolectric.buildActivity(launcher, intent).setup();
         settle();
         return controller;
+    }
+
+    /** From the launcher's menu, taps the button of a difficulty and starts the game it opens. */
+    public static MainActivity startGame(String difficulty) throws Exception {
+        Activity menu = launch().get();
+        menu.getWindow().getDecorView().findViewWithTag(difficulty).performClick();
+        return (MainActivity) follow(menu).get();
+    }
+
+    /** Starts the activity that the given one asked for last, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> follow(Activity from) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        Class<T> target = (Class<T>) Class.forName(next.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(target, next).setup();
+        settle();
+        return controller;
+    }
+
+    /** Two tiles that a free path joins, found by the game's own hint search on a copy of the board. */
+    public static Point[] joinablePair(MainActivity game) {
+        ImageView[][] tiles = game.getGameView().getBtn();
+        BoardGenerator copy = new BoardGenerator(tiles.length - 2, tiles[0].length - 2);
+        copy.setGrid(SettingsUtil.parseGrid(game.getGameView().matrixToString()));
+        Move pair = new GameLogic(copy, null).findHint().get(1);
+        return new Point[] {pair.getFirst(), pair.getSecond()};
+    }
+
+    public static void tap(MainActivity game, Point tile) {
+        game.getGameView().getBtn()[tile.x][tile.y].performClick();
     }
 
     /**

@@ -22,11 +22,11 @@ public class GameStartTest {
     @Test
     public void newGameShowsFullBoardAtLevelOneWithScoreZero() throws Exception {
         GameRun.hostSetup();
-        MainActivity activity = (MainActivity) GameRun.<MainActivity>launch().get();
+        MainActivity activity = GameRun.startGame("trungbinh");
 
         assertEquals("Tầng:1", ((TextView) activity.findViewById(R.id.tVLevel)).getText().toString());
         assertEquals(0, activity.getScore());
-        // The default difficulty (trungbinh) is 8 rows of 14 tiles inside an empty border.
+        // trungbinh is 8 rows of 14 tiles inside an empty border.
         ImageView[][] tiles = activity.getGameView().getBtn();
         for (int row = 1; row <= 8; row++) {
             for (int col = 1; col <= 14; col++) {
