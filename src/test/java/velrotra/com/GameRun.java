@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +26,8 @@ import velrotra.com.board.BoardGenerator;
 import velrotra.com.board.GameLogic;
 import velrotra.com.board.Move;
 import velrotra.com.board.SettingsUtil;
+import velrotra.com.database.SaveDbHelper;
+import velrotra.com.pc2016.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -56,6 +64,29 @@ public final class GameRun {
         return (MainActivity) follow(menu).get();
     }
 
+    /** Stores a game as the game screen saves it, then resumes it from the menu's saved list. */
+    public static MainActivity resumeSaved(String difficulty, int level, String score, int[][] board) throws Exception {
+        StringBuilder matrix = new StringBuilder();
+        for (int[] row : board) {
+            for (int cell : row) {
+                matrix.append(cell).append(' ');
+            }
+        }
+        new SaveDbHelper(RuntimeEnvironment.getApplication()).insertSave(score, difficulty, level, "icon",
+                "01-01-2026 10:00", matrix.toString().trim(), 1000);
+        Activity menu = launch().get();
+        menu.findViewById(R.id.van).performClick();
+        return (MainActivity) follow(menu).get();
+    }
+
+    /** Lets the held countdown of the game run to its end, as time passing would. */
+    public static void runOutOfTime() throws Exception {
+        Thread countdown = new Thread(heldCountdowns.remove(heldCountdowns.size() - 1));
+        countdown.start();
+        countdown.join();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the activity that the given one asked for last, as the system would. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> ActivityController<T> follow(Activity from) throws Exception {
@@ -77,6 +108,30 @@ public final class GameRun {
 
     public static void tap(MainActivity game, Point tile) {
         game.getGameView().getBtn()[tile.x][tile.y].performClick();
+    }
+
+    /** No store app is installed: only a browser takes the given web page. */
+    public static void onlyBrowserTakes(String web) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+    }
+
+    /** The leaderboard's rows as shown, "rank score caption" each. */
+    public static List<String> leaderboardRows(Activity leaderboard) {
+        ViewGroup list = (ViewGroup) ((ViewGroup) leaderboard.findViewById(R.id.recyclerView)).getChildAt(0);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.add(((TextView) row.findViewById(R.id.tVSTT)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tVDiem)).getText() + " "
+                    + ((TextView) row.findViewById(R.id.tVCap)).getText());
+        }
+        return rows;
     }
 
     /**
