@@ -1,7 +1,7 @@
 package velrotra.com.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +19,18 @@ import velrotra.com.pc2016.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
+    /** Every inner cell of the 8 by 14 board shows a tile picture. */
+    private static boolean drawn(ImageView[][] tiles) {
+        for (int row = 1; row <= 8; row++) {
+            for (int col = 1; col <= 14; col++) {
+                if (tiles[row][col].getVisibility() != View.VISIBLE || tiles[row][col].getDrawable() == null) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     @Test
     public void newGameShowsFullBoardAtLevelOneWithScoreZero() throws Exception {
         GameRun.hostSetup();
@@ -28,12 +40,11 @@ public class GameStartTest {
         assertEquals(0, activity.getScore());
         // trungbinh is 8 rows of 14 tiles inside an empty border.
         ImageView[][] tiles = activity.getGameView().getBtn();
-        for (int row = 1; row <= 8; row++) {
-            for (int col = 1; col <= 14; col++) {
-                assertEquals(View.VISIBLE, tiles[row][col].getVisibility());
-                assertNotNull(tiles[row][col].getDrawable());
-            }
+        // The image loader decodes on its own threads: give a slow machine more time.
+        for (int wait = 0; wait < 20 && !drawn(tiles); wait++) {
+            GameRun.settle();
         }
+        assertTrue(drawn(tiles));
         Map<String, Integer> kinds = new HashMap<>();
         for (String cell : activity.getGameView().matrixToString().split(" ")) {
             kinds.merge(cell, 1, Integer::sum);
