@@ -13,7 +13,7 @@ import velrotra.com.activity.MainActivity;
 
 public class CountdownTask extends AsyncTask<Void, Integer, Void> {
 
-    private boolean running = true;
+    private volatile boolean running = true;
     private int remaining;
 
     @SuppressLint("StaticFieldLeak")
@@ -56,7 +56,10 @@ public class CountdownTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
-        // Runs on the UI thread, so the bar can be updated directly.
-        activity.getTimerBar().setProgress(values[0]);
+        // Runs on the UI thread, so the bar can be updated directly. A step that arrives after
+        // stop() is dropped, so the bar keeps the time at which the countdown was stopped.
+        if (running) {
+            activity.getTimerBar().setProgress(values[0]);
+        }
     }
 }

@@ -36,10 +36,6 @@ public class MenuActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_menu);
 
-        CheckBox tileSet = (CheckBox) findViewById(R.id.checkHuyenThoai);
-        tileSet.setChecked(getSharedPreferences("settings", Context.MODE_PRIVATE)
-                .getString("checkbox", "non").equals("huyenthoai"));
-
         historyAdapter = new HistoryAdapter(savedGames, this);
         RecyclerView savedList = (RecyclerView) findViewById(R.id.savedList);
         savedList.setLayoutManager(new LinearLayoutManager(this));
@@ -64,11 +60,15 @@ public class MenuActivity extends AppCompatActivity {
     }
 
     /**
-     * Lists the saved games anew, so a game saved meanwhile shows up.
+     * Lists the saved games anew, so a game saved meanwhile shows up, and shows the tile set that
+     * a resumed game may have changed.
      */
     @Override
     protected void onResume() {
         super.onResume();
+        CheckBox tileSet = (CheckBox) findViewById(R.id.checkHuyenThoai);
+        tileSet.setChecked(getSharedPreferences("settings", Context.MODE_PRIVATE)
+                .getString("checkbox", "non").equals("huyenthoai"));
         savedGames.clear();
         Cursor cursor = new SaveDbHelper(this).queryAll();
         while (cursor.moveToNext()) {

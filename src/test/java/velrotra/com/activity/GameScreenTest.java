@@ -19,6 +19,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -230,15 +231,19 @@ public class GameScreenTest {
         MainActivity game = GameRun.startGame("de");
         View pausePlay = game.findViewById(R.id.btnPausePlay);
         game.getTimerBar().setProgress(500);
+        // The countdown's last ticks are still on their way when the pause comes.
+        int heldBefore = GameRun.heldCountdowns.size();
+        Thread countdown = new Thread(GameRun.heldCountdowns.remove(heldBefore - 1));
+        countdown.start();
+        countdown.join();
 
         pausePlay.performClick();
         assertEquals(View.INVISIBLE, game.getGameView().getVisibility());
         assertEquals(View.INVISIBLE, game.findViewById(R.id.imgBackground).getVisibility());
         assertEquals(View.VISIBLE, game.findViewById(R.id.textPause).getVisibility());
         assertEquals(View.VISIBLE, game.findViewById(R.id.av_banner).getVisibility());
-        // The stopped countdown ends without a game over.
-        int heldBefore = GameRun.heldCountdowns.size();
-        GameRun.runOutOfTime();
+        // The stopped countdown ends without a game over, and its late ticks leave the bar alone.
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         pausePlay.performClick();

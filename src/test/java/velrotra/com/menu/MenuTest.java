@@ -1,6 +1,7 @@
 package velrotra.com.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Point;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -75,6 +77,7 @@ public class MenuTest {
         assertEquals("Cổ điển", text(menu.get(), R.id.tVHinhAnh));
         assertTrue(text(menu.get(), R.id.tvTime).matches("\\d\\d-\\d\\d-\\d{4} \\d\\d:\\d\\d"));
 
+        menu.get().findViewById(R.id.checkHuyenThoai).performClick();
         menu.get().findViewById(R.id.van).performClick();
         menu.pause().stop();
         MainActivity resumed = GameRun.<MainActivity>follow(menu.get()).get();
@@ -86,6 +89,8 @@ public class MenuTest {
         menu.restart().start().resume();
         GameRun.settle();
         assertNull(menu.get().findViewById(R.id.van));
+        // The box shows the saved game's tile set, which a new game now takes.
+        assertFalse(((CheckBox) menu.get().findViewById(R.id.checkHuyenThoai)).isChecked());
     }
 
     @Test
