@@ -81,10 +81,15 @@ public final class GameRun {
 
     /** Lets the held countdown of the game run to its end, as time passing would. */
     public static void runOutOfTime() throws Exception {
+        letCountdownRun();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the held countdown to its end; its ticks wait on the main looper until it idles. */
+    public static void letCountdownRun() throws Exception {
         Thread countdown = new Thread(heldCountdowns.remove(heldCountdowns.size() - 1));
         countdown.start();
         countdown.join();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the given one asked for last, as the system would. */

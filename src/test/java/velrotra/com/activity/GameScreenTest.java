@@ -233,9 +233,7 @@ public class GameScreenTest {
         game.getTimerBar().setProgress(500);
         // The countdown's last ticks are still on their way when the pause comes.
         int heldBefore = GameRun.heldCountdowns.size();
-        Thread countdown = new Thread(GameRun.heldCountdowns.remove(heldBefore - 1));
-        countdown.start();
-        countdown.join();
+        GameRun.letCountdownRun();
 
         pausePlay.performClick();
         assertEquals(View.INVISIBLE, game.getGameView().getVisibility());
