@@ -181,7 +181,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 	 * Apply a move
 	 */
 	public void applyMove(final Move move, int time) {
-		activity.soundPlayer.playSound("dung");
+		activity.soundEffects.playSound("dung");
 
 		// Input stays off until the delayed task finishes, so no second pair can be picked while a
 		// path is still drawn.
@@ -208,7 +208,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 				selectedEnd = null;
 				activity.getRootLayout().removeView(path);
 				if (remainingTiles == 0) {
-					activity.soundPlayer.playSound("nextgame");
+					activity.soundEffects.playSound("nextgame");
 					activity.startLevel(level + 1);
 				} else {
 					inputEnabled = true;
@@ -316,7 +316,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 			// both selections are cleared.
 			if (selectedStart == null) {
 				tiles[row][col].setBackgroundResource(R.color.click);
-				activity.soundPlayer.playSound("click");
+				activity.soundEffects.playSound("click");
 
 				selectedRow = row;
 				selectedCol = col;
@@ -331,7 +331,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 					// Each matched pair earns 20 points, half the cost of a hint.
 					activity.addScore(20);
 				} else {
-					activity.soundPlayer.playSound("sai");
+					activity.soundEffects.playSound("sai");
 
 					tiles[selectedRow][selectedCol].setBackgroundResource(borderResId);
 					selectedStart = null;

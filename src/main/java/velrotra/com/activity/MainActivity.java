@@ -50,9 +50,9 @@ public class MainActivity extends BaseActivity {
     //ads
     private AdView adView;
     //sounds
-    private MusicPlayer soundEffects;
-    private boolean soundResumePending = false;
-    public SoundEffects soundPlayer;
+    private MusicPlayer music;
+    private boolean musicResumePending = false;
+    public SoundEffects soundEffects;
     //game components
     private int rows;
     private int columns;
@@ -132,8 +132,8 @@ public class MainActivity extends BaseActivity {
         return gameData.getString("matrix");
     }
 
-    public void playSoundEffects() {
-        soundEffects.togglePlayback();
+    public void toggleMusic() {
+        music.togglePlayback();
     }
 
     public void showSaveDialog() {
@@ -368,7 +368,7 @@ public class MainActivity extends BaseActivity {
             Picasso.with(this).load(R.drawable.soundmute).into(soundButton);
         }
         if(effectState.equals("effectmute")){
-            soundEffects.togglePlayback();
+            music.togglePlayback();
             Picasso.with(this).load(R.drawable.soundeffectmute).into(effectButton);
             effectButton.setTag("effectmute");
         }
@@ -390,9 +390,9 @@ public class MainActivity extends BaseActivity {
         this.gameData = getIntent().getBundleExtra("DATA");
 
         //init sound module
-        soundPlayer = new SoundEffects(this);
-        soundEffects = new MusicPlayer(this, 1f, 1f);
-        soundEffects.play();
+        soundEffects = new SoundEffects(this);
+        music = new MusicPlayer(this, 1f, 1f);
+        music.play();
 
         //bind views to local variables
         bindViews();
@@ -425,12 +425,12 @@ public class MainActivity extends BaseActivity {
             this.countdownTask.stop();
         }
 
-        if(soundPlayer != null) {
-            soundPlayer.release();
-        }
-
         if(soundEffects != null) {
             soundEffects.release();
+        }
+
+        if(music != null) {
+            music.release();
         }
     }
 
@@ -453,14 +453,14 @@ public class MainActivity extends BaseActivity {
         super.onResume();
         adView.resume();
 
-        if(soundResumePending) {
-            this.soundResumePending = false;
-            soundEffects.togglePlayback();
+        if(musicResumePending) {
+            this.musicResumePending = false;
+            music.togglePlayback();
         }
     }
 
     /**
-     * Leaving the screen pauses the game. If music was on, it is stopped and soundResumePending
+     * Leaving the screen pauses the game. If music was on, it is stopped and musicResumePending
      * makes onResume toggle it back on.
      */
     @Override
@@ -474,8 +474,8 @@ public class MainActivity extends BaseActivity {
         }
 
         if(effectButton.getTag().toString().equals("effect")) {
-            this.soundResumePending = true;
-            soundEffects.togglePlayback();
+            this.musicResumePending = true;
+            music.togglePlayback();
         }
     }
 
@@ -608,7 +608,7 @@ public class MainActivity extends BaseActivity {
         try {
             logEvent("gameOver");
             saveScore();
-            soundPlayer.playSound("timewarning");
+            soundEffects.playSound("timewarning");
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
             alert.setCancelable(false);
             alert.setTitle("Game Over!");

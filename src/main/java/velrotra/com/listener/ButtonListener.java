@@ -84,7 +84,7 @@ public class ButtonListener implements View.OnClickListener{
      * The icon and tag must stay in step with the player's actual state.
      */
     public void onEffectClick(View v) {
-        activity.playSoundEffects();
+        activity.toggleMusic();
         String newState;
         if(v.getTag().toString().equals("effect")) {
             Picasso.with(activity).load(R.drawable.soundeffectmute).into((ImageView)v);

@@ -112,7 +112,7 @@ public class GameScreenTest {
     @Test
     public void matchingPairScoresAndVanishesWhileMismatchOnlyClears() throws Exception {
         MainActivity game = GameRun.startGame("trungbinh");
-        SoundPool sounds = ReflectionHelpers.getField(game.soundPlayer, "mSoundPool");
+        SoundPool sounds = ReflectionHelpers.getField(game.soundEffects, "mSoundPool");
         shadowOf(sounds).notifyResourceLoaded(R.raw.sai, true);
         int[][] grid = grid(game);
         Point[] pair = GameRun.joinablePair(game);
@@ -271,9 +271,9 @@ public class GameScreenTest {
         menu.get().getWindow().getDecorView().findViewWithTag("de").performClick();
         ActivityController<MainActivity> controller = GameRun.follow(menu.get());
         MainActivity game = controller.get();
-        SoundPool sounds = ReflectionHelpers.getField(game.soundPlayer, "mSoundPool");
+        SoundPool sounds = ReflectionHelpers.getField(game.soundEffects, "mSoundPool");
         shadowOf(sounds).notifyResourceLoaded(R.raw.click, true);
-        MediaPlayer music = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "soundEffects"), "mediaPlayer");
+        MediaPlayer music = ReflectionHelpers.getField(ReflectionHelpers.getField(game, "music"), "mediaPlayer");
         assertTrue(music.isPlaying());
 
         game.findViewById(R.id.btnSound).performClick();
@@ -296,7 +296,7 @@ public class GameScreenTest {
         MainActivity next = GameRun.startGame("de");
         assertEquals("soundmute", next.findViewById(R.id.btnSound).getTag());
         assertEquals("effectmute", next.findViewById(R.id.btnEffect).getTag());
-        MediaPlayer nextMusic = ReflectionHelpers.getField(ReflectionHelpers.getField(next, "soundEffects"), "mediaPlayer");
+        MediaPlayer nextMusic = ReflectionHelpers.getField(ReflectionHelpers.getField(next, "music"), "mediaPlayer");
         assertFalse(nextMusic.isPlaying());
     }
 
