@@ -104,7 +104,7 @@ public final class GameRun {
 
     /** Two tiles that a free path joins, found by the game's own hint search on a copy of the board. */
     public static Point[] joinablePair(MainActivity game) {
-        ImageView[][] tiles = game.getGameView().getBtn();
+        ImageView[][] tiles = game.getGameView().getTiles();
         BoardGenerator copy = new BoardGenerator(tiles.length - 2, tiles[0].length - 2);
         copy.setGrid(SettingsUtil.parseGrid(game.getGameView().matrixToString()));
         Move pair = new GameLogic(copy, null).findHint().get(1);
@@ -112,7 +112,7 @@ public final class GameRun {
     }
 
     public static void tap(MainActivity game, Point tile) {
-        game.getGameView().getBtn()[tile.x][tile.y].performClick();
+        game.getGameView().getTiles()[tile.x][tile.y].performClick();
     }
 
     /** No store app is installed: only a browser takes the given web page. */

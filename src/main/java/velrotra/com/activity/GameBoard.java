@@ -27,7 +27,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 	private int paddedRows; // Rows including padding.
 	private int paddedCols; // Columns including padding.
 	private int emptyCount; // Keep track of how many empty tiles.
-	private int remainingTiles;
+	private int remainingPairs;
 	private ImageView[][] tiles; // A 2D array of tiles.
 	private Resources resources; // This activity's resources.
 	private int tileWidth, tileHeight;
@@ -64,23 +64,23 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 
 		paddedRows = rows + 2;
 		paddedCols = cols + 2;
-		// Counts pairs, not tiles: for example 8 rows by 10 columns give 40 pairs, reduced below
-		// by half the empty cells of a loaded game.
-		remainingTiles = rows * cols / 2;
+		// For example 8 rows by 10 columns give 40 pairs, reduced below by half the empty cells of
+		// a loaded game.
+		remainingPairs = rows * cols / 2;
 		tileWidth = geometry.getTileWidth();
 		tileHeight = geometry.getTileHeight();
 		this.geometry = geometry;
 
-		BoardGenerator algorithm = new BoardGenerator(rows, cols);
+		BoardGenerator generator = new BoardGenerator(rows, cols);
 		// neu duoc load tu save game
 		if (activity.isFromSavedGame()) {
 			activity.setFromSavedGame(false);
 			// The saved matrix replaces the generated grid before GameLogic is built, so the game
 			// starts from the loaded board.
-			algorithm.setGrid(SettingsUtil.parseGrid(activity.getSavedMatrix()));
+			generator.setGrid(SettingsUtil.parseGrid(activity.getSavedMatrix()));
 		}
 
-		game = new GameLogic(algorithm, this);
+		game = new GameLogic(generator, this);
 
 		tiles = new ImageView[paddedRows][paddedCols];
 		packageName = activity.getPackageName();
@@ -97,7 +97,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 				createTile(row, col);
 
 		// Each empty cell found while creating tiles counts as half a pair already cleared.
-		remainingTiles -= emptyCount / 2;
+		remainingPairs -= emptyCount / 2;
 		ensurePlayable();
 	}
 
@@ -187,7 +187,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 		// path is still drawn.
 		inputEnabled = false;
 
-		remainingTiles--;
+		remainingPairs--;
 
 		game.clearPair(selectedStart, selectedEnd);
 
@@ -207,7 +207,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 				selectedStart = null;
 				selectedEnd = null;
 				activity.getRootLayout().removeView(path);
-				if (remainingTiles == 0) {
+				if (remainingPairs == 0) {
 					activity.soundEffects.playSound("nextgame");
 					activity.startLevel(level + 1);
 				} else {
@@ -216,7 +216,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 					// selection colour.
 					if(selectedRow != -1)
 						tiles[selectedRow][selectedCol].setBackgroundResource(borderResId);
-					if (remainingTiles > 0)
+					if (remainingPairs > 0)
 					{
 						ensurePlayable();
 					}
@@ -245,11 +245,11 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 		}
 		if(!inputEnabled)
 			return;
-		ArrayList<Move> l = game.findHint();
+		ArrayList<Move> hint = game.findHint();
 		// Element 1 of the hint list holds the tile pair and element 0 the path used to draw it.
-		selectedStart = l.get(1).getFirst();
-		selectedEnd = l.get(1).getSecond();
-		applyMove(l.get(0), 500);
+		selectedStart = hint.get(1).getFirst();
+		selectedEnd = hint.get(1).getSecond();
+		applyMove(hint.get(0), 500);
 		activity.addScore(-40);
 	}
 
@@ -282,11 +282,11 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 	}
 
 
-    public ImageView[][] getBtn(){
+    public ImageView[][] getTiles(){
         return tiles;
     }
 
-    public int getHeightN() {
+    public int getTileHeight() {
         return tileHeight;
     }
 
@@ -294,7 +294,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
         return activity;
     }
 
-    public int getWidthN() {
+    public int getTileWidth() {
         return tileWidth;
     }
 

@@ -4,11 +4,11 @@ import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Grid is (boardRows+2) by (boardCols+2) with an empty border. pairCount is the number of distinct
+ * Grid is (boardRows+2) by (boardCols+2) with an empty border. valueCount is the number of distinct
  * values, each used four times.
  */
 public class BoardGenerator {
-    private int rows = 11, cols = 18, cellCount = 144, pairCount;
+    private int rows = 11, cols = 18, cellCount = 144, valueCount;
     private Random random;
 
     private int[][] grid;
@@ -18,36 +18,36 @@ public class BoardGenerator {
         this.cols = boardCols + 2;
         // Cells beyond a multiple of four stay empty; 9 by 16 gives 144 cells and 36 values.
         this.cellCount = boardRows * boardCols;
-        this.pairCount = cellCount / 4;
+        this.valueCount = cellCount / 4;
         fillGrid();
     }
 
     // Places each tile value on four random inner cells; the outer border stays empty.
     public void fillGrid() {
-        ArrayList numbers = new ArrayList();
+        ArrayList<Integer> numbers = new ArrayList<>();
         for (int i = 1; i <= cellCount; i++) {
             numbers.add(i);
         }
         grid = new int[rows][cols];
         random = new Random();
-        for (int i = 1; i <= pairCount; i++) {
+        for (int i = 1; i <= valueCount; i++) {
             for (int j = 0; j < 4; j++) {
-                int ran = random.nextInt(numbers.size());
-                int value = Integer.parseInt(numbers.get(ran).toString());
-                // The same 1-based row-by-row numbering as GameBoard: value 16 with 16 columns
+                int index = random.nextInt(numbers.size());
+                int value = numbers.get(index);
+                // The same 1-based row-by-row numbering as GameLogic: value 16 with 16 columns
                 // lands at (1,16).
                 if (value % (cols - 2) == 0) {
                     grid[value / (cols - 2)][cols - 2] = i;
                 } else {
                     grid[value / (cols - 2) + 1][value - value / (cols - 2) * (cols - 2)] = i;
                 }
-                numbers.remove(ran);
+                numbers.remove(index);
             }
         }
     }
 
     /**
-     * Stores the array as given; a GameBoard built later uses this same array.
+     * Stores the array as given; a GameLogic built later uses this same array.
      */
     public void setGrid(int[][] board) {
         this.grid = board;

@@ -8,14 +8,16 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 import java.util.Random;
 
+import velrotra.com.activity.GameBoard;
+
 /**
  * Board model: grid holds tile values with a one-cell empty border, so paths can run around the
  * outside; 0 means an empty cell.
  */
 public class GameLogic {
     private int rows = 11, cols = 18, innerRows = rows - 2, innerCols = cols - 2;
-    private velrotra.com.activity.GameBoard boardView;
-    private ArrayList removedValues = new ArrayList();
+    private GameBoard boardView;
+    private ArrayList<Integer> removedValues = new ArrayList<>();
     private int[][] grid;
     private Random random;
 
@@ -23,7 +25,7 @@ public class GameLogic {
      * Sizes come from the generator, so the field defaults of 11 by 18 are replaced; rows and cols
      * include the border.
      */
-    public GameLogic(BoardGenerator generator, velrotra.com.activity.GameBoard boardView) {
+    public GameLogic(BoardGenerator generator, GameBoard boardView) {
         this.grid = generator.getGrid();
         rows = generator.getRows();
         cols = generator.getCols();
@@ -48,10 +50,10 @@ public class GameLogic {
                 if (grid[a.x][a.y] == grid[b.x][b.y] && grid[a.x][a.y] != 0) {
                     Move route = findConnectingPath(a.x, a.y, b.x, b.y);
                     if (route != null) {
-                        ArrayList<Move> path = new ArrayList<Move>();
-                        path.add(route);
-                        path.add(new Move(a, b));
-                        return path;
+                        ArrayList<Move> hint = new ArrayList<Move>();
+                        hint.add(route);
+                        hint.add(new Move(a, b));
+                        return hint;
                     }
                 }
             }
@@ -74,24 +76,24 @@ public class GameLogic {
     }
 
     /**
-     * Compacts the column below a toward a: cells a.x+1..destCol are emptied, then their nonzero
+     * Compacts the column below a toward a: cells a.x+1..destRow are emptied, then their nonzero
      * values are written from a.x downward. a's own cell is overwritten, so a must already be
-     * cleared. destCol is a row index despite its name.
+     * cleared.
      */
-    public void shiftDown(Point a, int destCol) {
+    public void shiftDown(Point a, int destRow) {
         // removedValues is shared by all shift methods, so shifts must not run concurrently or
         // nest.
         removedValues.clear();
-        for (int i = a.x + 1; i <= destCol; i++) {
+        for (int i = a.x + 1; i <= destRow; i++) {
             if (grid[i][a.y] != 0)
                 removedValues.add(grid[i][a.y]);
             grid[i][a.y] = 0;
-            boardView.getBtn()[i][a.y].setVisibility(View.INVISIBLE);
+            boardView.getTiles()[i][a.y].setVisibility(View.INVISIBLE);
         }
         for (int i = 0; i < removedValues.size(); i++) {
-            grid[a.x + i][a.y] = Integer.parseInt(removedValues.get(i).toString());
-            Picasso.with(boardView.getMainActivity()).load(boardView.resIdFor(grid[a.x + i][a.y])).resize(boardView.getWidthN(), boardView.getHeightN()).into(boardView.getBtn()[a.x + i][a.y]);
-            boardView.getBtn()[a.x + i][a.y].setVisibility(View.VISIBLE);
+            grid[a.x + i][a.y] = removedValues.get(i);
+            Picasso.with(boardView.getMainActivity()).load(boardView.resIdFor(grid[a.x + i][a.y])).resize(boardView.getTileWidth(), boardView.getTileHeight()).into(boardView.getTiles()[a.x + i][a.y]);
+            boardView.getTiles()[a.x + i][a.y].setVisibility(View.VISIBLE);
         }
     }
 
@@ -339,7 +341,7 @@ public class GameLogic {
      * numbering as findHint, so counts per value are kept and the border stays empty.
      */
     public void shuffleTiles() {
-        ArrayList linear = new ArrayList();
+        ArrayList<Integer> linear = new ArrayList<>();
         for (int i = 1; i < rows - 1; i++) {
             for (int j = 1; j < cols - 1; j++) {
                 if (grid[i][j] != 0)
@@ -349,20 +351,20 @@ public class GameLogic {
         // Replaces the grid array, so any reference earlier obtained from getGrid no longer
         // reflects the board.
         grid = new int[rows][cols];
-        ArrayList numbers = new ArrayList();
+        ArrayList<Integer> numbers = new ArrayList<>();
         for (int i = 1; i <= innerRows * innerCols; i++) {
             numbers.add(i);
         }
         Random rand = new Random();
         for (int i = 0; i < linear.size(); i++) {
-            int ran = rand.nextInt(numbers.size());
-            int value = Integer.parseInt(numbers.get(ran).toString());
+            int index = rand.nextInt(numbers.size());
+            int value = numbers.get(index);
             if (value % innerCols == 0) {
-                grid[value / innerCols][innerCols] = Integer.parseInt(linear.get(i).toString());
+                grid[value / innerCols][innerCols] = linear.get(i);
             } else {
-                grid[value / innerCols + 1][value - value / innerCols * innerCols] = Integer.parseInt(linear.get(i).toString());
+                grid[value / innerCols + 1][value - value / innerCols * innerCols] = linear.get(i);
             }
-            numbers.remove(ran);
+            numbers.remove(index);
         }
     }
 
@@ -384,12 +386,12 @@ public class GameLogic {
             if (grid[i][a.y] != 0)
                 removedValues.add(grid[i][a.y]);
             grid[i][a.y] = 0;
-            boardView.getBtn()[i][a.y].setVisibility(View.INVISIBLE);
+            boardView.getTiles()[i][a.y].setVisibility(View.INVISIBLE);
         }
         for (int i = 0; i < removedValues.size(); i++) {
-            grid[a.x - i][a.y] = Integer.parseInt(removedValues.get(i).toString());
-            Picasso.with(boardView.getMainActivity()).load(boardView.resIdFor(grid[a.x - i][a.y])).resize(boardView.getWidthN(), boardView.getHeightN()).into(boardView.getBtn()[a.x - i][a.y]);
-            boardView.getBtn()[a.x - i][a.y].setVisibility(View.VISIBLE);
+            grid[a.x - i][a.y] = removedValues.get(i);
+            Picasso.with(boardView.getMainActivity()).load(boardView.resIdFor(grid[a.x - i][a.y])).resize(boardView.getTileWidth(), boardView.getTileHeight()).into(boardView.getTiles()[a.x - i][a.y]);
+            boardView.getTiles()[a.x - i][a.y].setVisibility(View.VISIBLE);
         }
     }
 
@@ -432,12 +434,12 @@ public class GameLogic {
             if (grid[a.x][i] != 0)
                 removedValues.add(grid[a.x][i]);
             grid[a.x][i] = 0;
-            boardView.getBtn()[a.x][i].setVisibility(View.INVISIBLE);
+            boardView.getTiles()[a.x][i].setVisibility(View.INVISIBLE);
         }
         for (int i = 0; i < removedValues.size(); i++) {
-            grid[a.x][a.y + i] = Integer.parseInt(removedValues.get(i).toString());
-            Picasso.with(boardView.getMainActivity()).load(boardView.resIdFor(grid[a.x][a.y + i])).resize(boardView.getWidthN(), boardView.getHeightN()).into(boardView.getBtn()[a.x][a.y + i]);
-            boardView.getBtn()[a.x][a.y + i].setVisibility(View.VISIBLE);
+            grid[a.x][a.y + i] = removedValues.get(i);
+            Picasso.with(boardView.getMainActivity()).load(boardView.resIdFor(grid[a.x][a.y + i])).resize(boardView.getTileWidth(), boardView.getTileHeight()).into(boardView.getTiles()[a.x][a.y + i]);
+            boardView.getTiles()[a.x][a.y + i].setVisibility(View.VISIBLE);
         }
     }
 
@@ -490,12 +492,12 @@ public class GameLogic {
             if (grid[a.x][i] != 0)
                 removedValues.add(grid[a.x][i]);
             grid[a.x][i] = 0;
-            boardView.getBtn()[a.x][i].setVisibility(View.INVISIBLE);
+            boardView.getTiles()[a.x][i].setVisibility(View.INVISIBLE);
         }
         for (int i = 0; i < removedValues.size(); i++) {
-            grid[a.x][a.y - i] = Integer.parseInt(removedValues.get(i).toString());
-            Picasso.with(boardView.getMainActivity()).load(boardView.resIdFor(grid[a.x][a.y - i])).resize(boardView.getWidthN(), boardView.getHeightN()).into(boardView.getBtn()[a.x][a.y - i]);
-            boardView.getBtn()[a.x][a.y - i].setVisibility(View.VISIBLE);
+            grid[a.x][a.y - i] = removedValues.get(i);
+            Picasso.with(boardView.getMainActivity()).load(boardView.resIdFor(grid[a.x][a.y - i])).resize(boardView.getTileWidth(), boardView.getTileHeight()).into(boardView.getTiles()[a.x][a.y - i]);
+            boardView.getTiles()[a.x][a.y - i].setVisibility(View.VISIBLE);
         }
     }
 

@@ -54,7 +54,7 @@ public class GameScreenTest {
     }
 
     private static int[][] grid(MainActivity game) {
-        ImageView[][] tiles = game.getGameView().getBtn();
+        ImageView[][] tiles = game.getGameView().getTiles();
         String[] cells = game.getGameView().matrixToString().split(" ");
         int[][] grid = new int[tiles.length][tiles[0].length];
         for (int i = 0; i < cells.length; i++) {
@@ -65,7 +65,7 @@ public class GameScreenTest {
 
     private static int visibleTiles(MainActivity game) {
         int count = 0;
-        for (ImageView[] row : game.getGameView().getBtn()) {
+        for (ImageView[] row : game.getGameView().getTiles()) {
             for (ImageView tile : row) {
                 if (tile != null && tile.getVisibility() == View.VISIBLE) count++;
             }
@@ -124,7 +124,7 @@ public class GameScreenTest {
         GameRun.tap(game, pair[0]);
         GameRun.tap(game, other);
         assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.sai));
-        assertFalse(game.getGameView().getBtn()[pair[0].x][pair[0].y].getBackground() instanceof ColorDrawable);
+        assertFalse(game.getGameView().getTiles()[pair[0].x][pair[0].y].getBackground() instanceof ColorDrawable);
         assertEquals(0, game.getScore());
 
         int rootChildren = game.getRootLayout().getChildCount();
@@ -134,8 +134,8 @@ public class GameScreenTest {
         assertTrue(game.getRootLayout().getChildAt(rootChildren) instanceof PathView);
         GameRun.settle();
         assertEquals(rootChildren, game.getRootLayout().getChildCount());
-        assertEquals(View.INVISIBLE, game.getGameView().getBtn()[pair[0].x][pair[0].y].getVisibility());
-        assertEquals(View.INVISIBLE, game.getGameView().getBtn()[pair[1].x][pair[1].y].getVisibility());
+        assertEquals(View.INVISIBLE, game.getGameView().getTiles()[pair[0].x][pair[0].y].getVisibility());
+        assertEquals(View.INVISIBLE, game.getGameView().getTiles()[pair[1].x][pair[1].y].getVisibility());
         assertEquals(112 - 2, visibleTiles(game));
     }
 
@@ -171,7 +171,7 @@ public class GameScreenTest {
                 assertEquals(4 * row + 1, grid[row][col]);
             }
             assertEquals(0, grid[6][col]);
-            assertEquals(View.INVISIBLE, game.getGameView().getBtn()[6][col].getVisibility());
+            assertEquals(View.INVISIBLE, game.getGameView().getTiles()[6][col].getVisibility());
         }
         assertEquals(46, visibleTiles(game));
     }

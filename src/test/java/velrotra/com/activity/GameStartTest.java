@@ -39,7 +39,7 @@ public class GameStartTest {
         assertEquals("Tầng:1", ((TextView) activity.findViewById(R.id.tVLevel)).getText().toString());
         assertEquals(0, activity.getScore());
         // trungbinh is 8 rows of 14 tiles inside an empty border.
-        ImageView[][] tiles = activity.getGameView().getBtn();
+        ImageView[][] tiles = activity.getGameView().getTiles();
         // The image loader decodes on its own threads: give a slow machine more time.
         for (int wait = 0; wait < 20 && !drawn(tiles); wait++) {
             GameRun.settle();

@@ -45,8 +45,8 @@ public class MenuTest {
             menu.getWindow().getDecorView().findViewWithTag(difficulties[i]).performClick();
             MainActivity game = GameRun.<MainActivity>follow(menu).get();
 
-            assertEquals(sizes[i][0] + 2, game.getGameView().getBtn().length);
-            assertEquals(sizes[i][1] + 2, game.getGameView().getBtn()[0].length);
+            assertEquals(sizes[i][0] + 2, game.getGameView().getTiles().length);
+            assertEquals(sizes[i][1] + 2, game.getGameView().getTiles()[0].length);
             int firstTile = i % 2 == 0 ? R.drawable.hicon1 : R.drawable.icon1;
             assertEquals(firstTile, game.getGameView().resIdFor(1));
         }
