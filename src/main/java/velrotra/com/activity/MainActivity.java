@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
         startCountdown(newTimeLimit);
 
         //create the game board view
-        gameView = new GameBoard(iconType, columns, rows, level, this, this.boardLayout, this.boardWidth);
+        gameView = new GameBoard(iconType, rows, columns, level, this, this.boardLayout, this.boardWidth);
         gameView.setX(this.boardLayout.getOffsetX());
         gameView.setY(this.boardLayout.getOffsetY());
 
@@ -331,17 +331,17 @@ public class MainActivity extends BaseActivity {
         String difficulty = getSetting("gamelevel");
         if(difficulty.equals("non")||difficulty.equals("trungbinh")) {
             saveSetting("gamelevel","trungbinh");
-            columns = 8;
-            rows = 14;
-        } else if(difficulty.equals("kho")) {
-            columns = 9;
-            rows = 16;
-        } else if(difficulty.equals("de")) {
-            columns = 6;
-            rows = 10;
-        } else if(difficulty.equals("cucde")) {
-            columns = 6;
             rows = 8;
+            columns = 14;
+        } else if(difficulty.equals("kho")) {
+            rows = 9;
+            columns = 16;
+        } else if(difficulty.equals("de")) {
+            rows = 6;
+            columns = 10;
+        } else if(difficulty.equals("cucde")) {
+            rows = 6;
+            columns = 8;
         }
     }
 
@@ -490,7 +490,7 @@ public class MainActivity extends BaseActivity {
         boardHeight = boardContainer.getHeight();
         //compute game layout
         LayoutCalculator calculator = new LayoutCalculator();
-        boardLayout = calculator.lookupLayout(this.boardWidth, this.boardHeight, this.columns, this.rows);
+        boardLayout = calculator.lookupLayout(this.boardWidth, this.boardHeight, this.rows, this.columns);
 
         boardLayout.setMarginLeft(boardContainer.getX() + boardLayout.getOffsetX());
         boardLayout.setMarginTop(boardContainer.getY() + boardLayout.getOffsetY());

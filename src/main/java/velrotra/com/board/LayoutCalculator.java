@@ -14,10 +14,10 @@ public class LayoutCalculator {
         initSizeTable();
     }
 
-    public TileLayout lookupLayout(int size, int orientation, int colSize, int rowSize) {
-        // The key is "size-orientation|colSize-rowSize", matching the entries in initSizeTable.
-        String layout = sizeTable.get(size + "-" + orientation + "|" + colSize + "-" + rowSize);
-        if (layout == null) return computeLayout(size, orientation, colSize, rowSize);
+    public TileLayout lookupLayout(int width, int height, int rows, int cols) {
+        // The key is "width-height|rows-cols", matching the entries in initSizeTable.
+        String layout = sizeTable.get(width + "-" + height + "|" + rows + "-" + cols);
+        if (layout == null) return computeLayout(width, height, rows, cols);
         StringTokenizer st = new StringTokenizer(layout, "-");
         // Entry order is width-height-offsetX-offsetY, which matches the TileLayout constructor.
         return new TileLayout(Integer.parseInt(st.nextToken()), Integer.parseInt(st.nextToken()), Float.parseFloat(st.nextToken()), Float.parseFloat(st.nextToken()));
@@ -44,22 +44,22 @@ public class LayoutCalculator {
     /**
      * Square tiles take the smaller fitting side, then the board is centred. For example, 1180 by
      * 660 with 16 by 9 gives min(73, 73) = 73, offsetX = (1180-1168)/2 = 6 and offsetY =
-     * (660-657)/2 = 1.5. A zero rowSize or colSize throws.
+     * (660-657)/2 = 1.5. A zero cols or rows throws.
      */
-    public TileLayout computeLayout(int size, int orientation, int colSize, int rowSize) {
+    public TileLayout computeLayout(int width, int height, int rows, int cols) {
         TileLayout l = new TileLayout();
-        int tile_width = size / rowSize;
-        int tile_height = orientation / colSize;
-        if (tile_height <= tile_width) {
-            l.setTileHeight(tile_height);
-            l.setTileWidth(tile_height);
-        } else if (tile_height > tile_width) {
-            l.setTileHeight(tile_width);
-            l.setTileWidth(tile_width);
+        int tileWidth = width / cols;
+        int tileHeight = height / rows;
+        if (tileHeight <= tileWidth) {
+            l.setTileHeight(tileHeight);
+            l.setTileWidth(tileHeight);
+        } else if (tileHeight > tileWidth) {
+            l.setTileHeight(tileWidth);
+            l.setTileWidth(tileWidth);
         }
         int tileSize = l.getTileHeight();
-        l.setOffsetX((size - rowSize * tileSize) / 2.0f);
-        l.setOffsetY((orientation - colSize * tileSize) / 2.0f);
+        l.setOffsetX((width - cols * tileSize) / 2.0f);
+        l.setOffsetY((height - rows * tileSize) / 2.0f);
         return l;
     }
 }
