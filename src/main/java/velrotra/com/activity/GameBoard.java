@@ -191,8 +191,7 @@ public class GameBoard extends GridLayout implements View.OnClickListener {
 
 		game.clearPair(selectedStart, selectedEnd);
 
-		// Passes the padded row count as the grid width; PathView compares it against the turn
-		// point's row.
+		// PathView compares the padded row count against the turn point's row.
 		final PathView path = new PathView(getContext(), selectedStart, selectedEnd, move.getFirst(),
 				move.getSecond(), geometry, paddedRows);
 		activity.getRootLayout().addView(path);

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.support.v4.content.ContextCompat;
-import android.util.Log;
 import android.view.View;
 
 import velrotra.com.board.TileLayout;
@@ -19,13 +18,13 @@ import velrotra.com.pc2016.R;
 public class PathView extends View {
 	private Point p1;
 	private Point p2;
-	private int gridWidth;
-	private Point p_1;
-	private Point p0;
+	private int paddedRows;
+	private Point turn1;
+	private Point turn2;
 	private Paint paint = new Paint();
 	private TileLayout geometry;
 	
-	public PathView(Context context, Point pt1, Point pt2, Point pt_1, Point pt0, TileLayout geometry, int gridWidth) {
+	public PathView(Context context, Point pt1, Point pt2, Point turnPt1, Point turnPt2, TileLayout geometry, int paddedRows) {
 		super(context);
 		paint.setColor(Color.BLACK);
 		
@@ -52,8 +51,8 @@ public class PathView extends View {
 		
 		// Copies the turn points so later changes to the caller's Point objects do not move the
 		// drawn path.
-		p_1 = new Point(pt_1);
-		p0 = new Point(pt0);
+		turn1 = new Point(turnPt1);
+		turn2 = new Point(turnPt2);
 				
 		// The stroke colour set here replaces the black set above.
 		paint.setColor(ContextCompat.getColor(context, R.color.click));
@@ -62,7 +61,7 @@ public class PathView extends View {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
         this.geometry = geometry;
-        this.gridWidth = gridWidth;
+        this.paddedRows = paddedRows;
 	}
 
 	@Override
@@ -71,28 +70,27 @@ public class PathView extends View {
     	float startX;
     	// Turn point in column 0, the padding column left of the board: the vertical segment is
     	// drawn 5 pixels short of the right edge of that cell so it stays on screen.
-    	if( p_1.y == 0 ) {
-    		Log.i("test", "ABC:");
+    	if( turn1.y == 0 ) {
     		// Grid cell (r, c) maps to pixel centre (marginLeft + (c - 0.5) * tileWidth, marginTop
     		// + (r - 0.5) * tileHeight); for example with tileWidth 60 and margin 10, column 3 is
     		// at x = 160.
-    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + geometry.getTileWidth() - 5 + ((p_1.y-1)*geometry.getTileWidth()), 	geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p_1.x-1)*geometry.getTileHeight()), 	paint);
-    		canvas.drawLine(geometry.getMarginLeft() + geometry.getTileWidth() - 5 + ((p_1.y-1)*geometry.getTileWidth()), 	geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p_1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + geometry.getTileWidth() - 5 + ((p0.y-1)*geometry.getTileWidth()), 	geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p0.x-1)*geometry.getTileHeight()), 	paint);
+    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + geometry.getTileWidth() - 5 + ((turn1.y-1)*geometry.getTileWidth()), 	geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((turn1.x-1)*geometry.getTileHeight()), 	paint);
+    		canvas.drawLine(geometry.getMarginLeft() + geometry.getTileWidth() - 5 + ((turn1.y-1)*geometry.getTileWidth()), 	geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((turn1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + geometry.getTileWidth() - 5 + ((turn2.y-1)*geometry.getTileWidth()), 	geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((turn2.x-1)*geometry.getTileHeight()), 	paint);
     		startX = geometry.getMarginLeft() + geometry.getTileWidth() - 5;
-    	} else if(p_1.x == ( gridWidth -1)) {
-    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p_1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 5 + ((p_1.x-1)*geometry.getTileHeight()), 	paint);
-    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p_1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 5 + ((p_1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p0.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 5 + ((p0.x-1)*geometry.getTileHeight()), 	paint);
-    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p0.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 5 + ((p0.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p2.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p2.x-1)*geometry.getTileHeight()), 	paint);
+    	} else if(turn1.x == ( paddedRows -1)) {
+    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((turn1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 5 + ((turn1.x-1)*geometry.getTileHeight()), 	paint);
+    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((turn1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 5 + ((turn1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((turn2.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 5 + ((turn2.x-1)*geometry.getTileHeight()), 	paint);
+    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((turn2.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 5 + ((turn2.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p2.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p2.x-1)*geometry.getTileHeight()), 	paint);
     		// This branch draws all three segments itself, so the shared last segment below is
     		// skipped.
     		return;
     	} else {
-    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p_1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p_1.x-1)*geometry.getTileHeight()), 	paint);
-    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p_1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p_1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p0.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p0.x-1)*geometry.getTileHeight()), 	paint);
+    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((turn1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((turn1.x-1)*geometry.getTileHeight()), 	paint);
+    		canvas.drawLine(geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((turn1.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((turn1.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((turn2.y-1)*geometry.getTileWidth()), geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((turn2.x-1)*geometry.getTileHeight()), 	paint);
     		startX = geometry.getMarginLeft() + 0.5f*geometry.getTileWidth();
     	}		
-    	// Last segment from p0 to p2; its x start depends on the branch taken, which is why startX
+    	// Last segment from turn2 to p2; its x start depends on the branch taken, which is why startX
     	// is set in each of them.
-    	canvas.drawLine(startX + ((p0.y-1)*geometry.getTileWidth()), 	geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p0.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p2.y-1)*geometry.getTileWidth()),geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p2.x-1)*geometry.getTileHeight()), paint);
+    	canvas.drawLine(startX + ((turn2.y-1)*geometry.getTileWidth()), 	geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((turn2.x-1)*geometry.getTileHeight()), 	geometry.getMarginLeft() + 0.5f*geometry.getTileWidth() + ((p2.y-1)*geometry.getTileWidth()),geometry.getMarginTop() + 0.5f*geometry.getTileHeight() + ((p2.x-1)*geometry.getTileHeight()), paint);
     }
 }
