@@ -102,13 +102,13 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
 		}
 		
 		for(int i=0; i<entries.size(); i++) {
-			String str = entries.get(i).getLabel();
+			String label = entries.get(i).getLabel();
 			// Keeps the text after the first ':'. For example, "Tang:5" gives "5". With no colon,
 			// indexOf returns -1, so the whole label is kept.
-			int temp = str.indexOf(":")+1;
+			int levelStart = label.indexOf(":")+1;
 			// Zero or negative scores are kept in the settings but not shown.
 			if(Integer.parseInt(entries.get(i).getScore())> 0) {
-			scores.add(new ScoreRow(""+scores.size(), entries.get(i).getScore(), str.substring(temp)));
+			scores.add(new ScoreRow(""+scores.size(), entries.get(i).getScore(), label.substring(levelStart)));
 			}
 		}
 		
@@ -225,8 +225,8 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
 		// setup
 		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 		scoreAdapter = new LeaderboardAdapter(scores);
-		LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-		recyclerView.setLayoutManager(mLayoutManager);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setAdapter(scoreAdapter);
 		

@@ -518,7 +518,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Appends a "score|level label|difficulty" record under the next "scoreN" key. A zero score is
-     * not stored. "diem" actually holds the level text.
+     * not stored.
      */
     public void saveScore() {
         logEvent("saveScore");
@@ -526,18 +526,18 @@ public class MainActivity extends BaseActivity {
             int score = getScore();
             if(score > 0) {
                 String muc = getSetting("gamelevel");
-                String diem = this.levelText.getText().toString();
+                String tang = this.levelText.getText().toString();
                 String stt = getSetting("stt");
                 String key;
 
                 if(stt.equals("non")) {
                     saveSetting("stt", "1");
                     key = "score"+1;
-                    saveSetting(key, score+"|"+diem+"|"+muc);
+                    saveSetting(key, score+"|"+tang+"|"+muc);
                 } else {
                     saveSetting("stt", ""+(Integer.parseInt(stt)+1));
                     key = "score"+(Integer.parseInt(stt)+1);
-                    saveSetting(key, score+"|"+diem+"|"+muc);
+                    saveSetting(key, score+"|"+tang+"|"+muc);
                 }
             }
         }

@@ -77,17 +77,17 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
 
     public void bindEntry(HistoryViewHolder viewHolder, int i) {
-        HistoryEntry sPerson = entries.get(i);
-        viewHolder.scoreText.setText(sPerson.getScore());
+        HistoryEntry entry = entries.get(i);
+        viewHolder.scoreText.setText(entry.getScore());
         // The mode field goes through the level translation and the image field through the mode
         // translation; the text views follow that pairing.
-        viewHolder.modeText.setText(translateLevel(sPerson.getMode()));
-        viewHolder.levelText.setText(sPerson.getLevel());
-        viewHolder.imageText.setText(translateMode(sPerson.getImage()));
-        viewHolder.timeText.setText(sPerson.getTime());
+        viewHolder.modeText.setText(translateLevel(entry.getMode()));
+        viewHolder.levelText.setText(entry.getLevel());
+        viewHolder.imageText.setText(translateMode(entry.getImage()));
+        viewHolder.timeText.setText(entry.getTime());
         // The entry is stored as the container's tag so a later handler on that view can read it
         // back.
-        viewHolder.container.setTag(sPerson);
+        viewHolder.container.setTag(entry);
     }
 
     public HistoryViewHolder createHistoryHolder(ViewGroup viewGroup, int i) {

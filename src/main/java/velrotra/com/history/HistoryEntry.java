@@ -9,20 +9,20 @@ public class HistoryEntry {
     private String time;
     private String image;
     private String level;
-    private String name;
-    private int rank;
+    private String id;
+    private int timeLeft;
     /**
      * Parameter order differs from field order: level comes before image, then time; callers must
      * follow this order.
      */
-    public HistoryEntry(String score, String mode, String level, String image, String time, String name, int rank){
+    public HistoryEntry(String score, String mode, String level, String image, String time, String id, int timeLeft){
         this.score = score;
         this.mode = mode;
         this.level = level;
         this.image = image;
         this.time = time;
-        this.name = name;
-        this.rank = rank;
+        this.id = id;
+        this.timeLeft = timeLeft;
     }
 
     public String getScore(){
@@ -42,11 +42,11 @@ public class HistoryEntry {
     public String getLevel() {
         return level;
     }
-    public String getName(){
-        return name;
+    public String getId(){
+        return id;
     }
 
-    public int getRank() {
-        return rank;
+    public int getTimeLeft() {
+        return timeLeft;
     }
 }

@@ -70,9 +70,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public void bindItem(AppViewHolder AppViewHolder, int i) {
-        AppViewHolder.nameText.setText(items.get(i).title);
-        AppViewHolder.photo.setImageResource(items.get(i).iconRes);
+    public void bindItem(AppViewHolder holder, int i) {
+        holder.nameText.setText(items.get(i).title);
+        holder.photo.setImageResource(items.get(i).iconRes);
     }
 
     public void setClickEnabled(boolean b){
@@ -81,8 +81,8 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
 
     public AppViewHolder createAppHolder(ViewGroup viewGroup, int i) {
-        AppViewHolder AppViewHolder= new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_function, viewGroup, false));
-        AppViewHolder.card.setOnClickListener(new View.OnClickListener(){
+        AppViewHolder holder = new AppViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_function, viewGroup, false));
+        holder.card.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View view){
                 // The tapped app is chosen by its shown title, so titles here must match the text
@@ -104,7 +104,7 @@ public class AppListAdapter extends RecyclerView.Adapter {
             }
         });
 
-        return AppViewHolder;
+        return holder;
     }
 
     @Override

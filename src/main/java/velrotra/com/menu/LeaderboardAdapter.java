@@ -15,10 +15,10 @@ import velrotra.com.pc2016.R;
  * it need a notify call.
  */
 public class LeaderboardAdapter extends RecyclerView.Adapter {
-    private List<ScoreRow> persons;
+    private List<ScoreRow> rows;
 
     public void bindRow(LeaderboardViewHolder scoreViewHolder, int i) {
-        ScoreRow score = this.persons.get(i);
+        ScoreRow score = this.rows.get(i);
         // setText with an int is taken as a string resource id, so getRank and getScore must
         // return text or a valid resource id.
         scoreViewHolder.rankText.setText(score.getRank());
@@ -32,12 +32,12 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
     }
 
     public LeaderboardAdapter(List<ScoreRow> list) {
-        this.persons = list;
+        this.rows = list;
     }
 
     @Override
     public int getItemCount() {
-        return this.persons.size();
+        return this.rows.size();
     }
 
     public class LeaderboardViewHolder extends RecyclerView.ViewHolder {

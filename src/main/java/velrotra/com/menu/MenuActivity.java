@@ -105,11 +105,11 @@ public class MenuActivity extends AppCompatActivity {
 
         SaveDbHelper db = new SaveDbHelper(this);
         Bundle data = new Bundle();
-        data.putString("matrix", db.loadMatrix(entry.getName()));
+        data.putString("matrix", db.loadMatrix(entry.getId()));
         data.putString("level", entry.getLevel());
         data.putString("score", entry.getScore());
-        data.putInt("time", entry.getRank());
-        db.deleteById(entry.getName());
+        data.putInt("time", entry.getTimeLeft());
+        db.deleteById(entry.getId());
 
         startActivity(new Intent(this, MainActivity.class).putExtra("DATA", data));
     }
