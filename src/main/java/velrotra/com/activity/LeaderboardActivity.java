@@ -118,11 +118,11 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
 	/**
 	 * Orders entries by descending numeric score, with equal scores ranked equal.
 	 */
-	private static class ScoreComparator implements Comparator {
+	private static class ScoreComparator implements Comparator<ScoreEntry> {
 
 		@Override
-		public int compare(Object obj1, Object obj2) {
-			return compareEntries((ScoreEntry) obj1, (ScoreEntry) obj2);
+		public int compare(ScoreEntry entry1, ScoreEntry entry2) {
+			return compareEntries(entry1, entry2);
 		}
 		
 		public int compareEntries(ScoreEntry entry1, ScoreEntry entry2) {
@@ -176,13 +176,13 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
     }
 	
 	public void bindButtons() {
-		buttonCucde = (Button) findViewById(R.id.buttonCucde);
+		buttonCucde = findViewById(R.id.buttonCucde);
 		buttonCucde.setOnClickListener(this);
-		buttonDe = (Button) findViewById(R.id.buttonDe);
+		buttonDe = findViewById(R.id.buttonDe);
 		buttonDe.setOnClickListener(this);
-		buttonTrungBinh = (Button) findViewById(R.id.buttonTrungBinh);
+		buttonTrungBinh = findViewById(R.id.buttonTrungBinh);
 		buttonTrungBinh.setOnClickListener(this);
-		buttonKho = (Button) findViewById(R.id.buttonKho);
+		buttonKho = findViewById(R.id.buttonKho);
 		buttonKho.setOnClickListener(this);
 	}
 
@@ -223,7 +223,7 @@ public class LeaderboardActivity extends AppCompatActivity implements View.OnCli
 		bindButtons();
 		setFinishOnTouchOutside(true);
 		// setup
-		recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+		recyclerView = findViewById(R.id.recyclerView);
 		scoreAdapter = new LeaderboardAdapter(scores);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
 		recyclerView.setLayoutManager(layoutManager);

@@ -145,9 +145,9 @@ public class MainActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        levelText = (TextView) this.findViewById(R.id.tVLevel);
-        scoreText = (TextView) this.findViewById(R.id.tVScores);
-        pauseText = (TextView) this.findViewById(R.id.textPause);
+        levelText = this.findViewById(R.id.tVLevel);
+        scoreText = this.findViewById(R.id.tVScores);
+        pauseText = this.findViewById(R.id.textPause);
 
         View v = this.findViewById(R.id.btnHelp);
         v.setOnClickListener(new ButtonListener(this));
@@ -176,16 +176,16 @@ public class MainActivity extends BaseActivity {
         v.setOnClickListener(new ButtonListener(this));
         pausePlayButton = (ImageView) v;
 
-        backgroundImage = (ImageView)this.findViewById(R.id.imgBackground);
-        timerBar = (ProgressBar) this.findViewById(R.id.progressBar);
-        boardContainer = (RelativeLayout) this.findViewById(R.id.layout_board);
-        rootLayout = (RelativeLayout) this.findViewById(R.id.root);
+        backgroundImage = this.findViewById(R.id.imgBackground);
+        timerBar = this.findViewById(R.id.progressBar);
+        boardContainer = this.findViewById(R.id.layout_board);
+        rootLayout = this.findViewById(R.id.root);
 
         //init ad id here, so the parent class can use it
         adUnitId = getString(R.string.ad_unit_full2);
         loadInterstitialAd();
 
-        adView = (AdView)findViewById(R.id.av_banner);
+        adView = findViewById(R.id.av_banner);
 
         AdRequest.Builder adRequest = new AdRequest.Builder();
         adView.loadAd(adRequest.build());
@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity {
 
             (imageId instanceof  String
                     ? Picasso.with(this).load(imageId.toString()) //url
-                    : Picasso.with(this).load(Integer.valueOf(imageId.toString()).intValue())) //drawable id
+                    : Picasso.with(this).load((Integer) imageId)) //drawable id
                     .placeholder(R.color.black).error(R.color.black).fit().centerCrop().into(backgroundImage);
         }
 
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
         }
 
         if(this.timerBar == null) {
-            this.timerBar = (ProgressBar)this.findViewById(R.id.progressBar);
+            this.timerBar = this.findViewById(R.id.progressBar);
             this.timerBar.setMax(steps);
         }
 
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
 
     public void addScore(int addDelta) {
         int currScore = getScore();
-        scoreText.setText(String.valueOf((currScore + addDelta)));
+        scoreText.setText(String.valueOf(currScore + addDelta));
     }
 
     public void dialogLeaderboard(View v) {

@@ -31,8 +31,7 @@ public class CountdownTask extends AsyncTask<Void, Integer, Void> {
         // a value below zero.
         while (running && remaining >= 0) {
             SystemClock.sleep(200);
-            --remaining;
-            --remaining;
+            remaining -= 2;
             publishProgress(remaining);
         }
         return null;

@@ -15,8 +15,7 @@ import velrotra.com.pc2016.R;
  * Confirmation dialog whose "yes" action depends on mode: "exit", "save", or anything else, which
  * is treated as a new game.
  */
-public class ConfirmDialog extends Dialog implements
-        android.view.View.OnClickListener {
+public class ConfirmDialog extends Dialog implements View.OnClickListener {
     private Button yesButton, noButton;
     private String mode;
     private MainActivity activity;
@@ -68,10 +67,10 @@ public class ConfirmDialog extends Dialog implements
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog);
 
-        yesButton = (Button) findViewById(R.id.btn_yes);
-        noButton = (Button) findViewById(R.id.btn_no);
+        yesButton = findViewById(R.id.btn_yes);
+        noButton = findViewById(R.id.btn_no);
 
-        TextView text = (TextView) findViewById(R.id.txt_dia);
+        TextView text = findViewById(R.id.txt_dia);
         // Only "newgame" and "save" restyle the text; other modes keep the layout's default
         // message and colors.
         if (mode.equals("newgame")) {

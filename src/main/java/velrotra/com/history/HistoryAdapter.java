@@ -57,12 +57,12 @@ public class HistoryAdapter extends RecyclerView.Adapter {
 
         HistoryViewHolder(View view) {
             super(view);
-            this.scoreText = (TextView) view.findViewById(R.id.tVDiemS);
-            this.modeText = (TextView) view.findViewById(R.id.tVMode);
-            this.levelText = (TextView) view.findViewById(R.id.tVLevelS);
-            this.imageText = (TextView) view.findViewById(R.id.tVHinhAnh);
-            this.timeText = (TextView) view.findViewById(R.id.tvTime);
-            container = (RelativeLayout) view.findViewById(R.id.van);
+            this.scoreText = view.findViewById(R.id.tVDiemS);
+            this.modeText = view.findViewById(R.id.tVMode);
+            this.levelText = view.findViewById(R.id.tVLevelS);
+            this.imageText = view.findViewById(R.id.tVHinhAnh);
+            this.timeText = view.findViewById(R.id.tvTime);
+            container = view.findViewById(R.id.van);
         }
     }
     @Override

@@ -63,9 +63,9 @@ public class AppListAdapter extends RecyclerView.Adapter {
 
         public AppViewHolder(View v){
             super(v);
-            card = (CardView) v.findViewById(R.id.cv);
-            nameText = (TextView) v.findViewById(R.id.person_name);
-            photo = (ImageView) v.findViewById(R.id.person_photo);
+            card = v.findViewById(R.id.cv);
+            nameText = v.findViewById(R.id.person_name);
+            photo = v.findViewById(R.id.person_photo);
 
         }
     }

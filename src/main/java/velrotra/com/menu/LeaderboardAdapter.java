@@ -47,9 +47,9 @@ public class LeaderboardAdapter extends RecyclerView.Adapter {
 
         public LeaderboardViewHolder(View view) {
             super(view);
-            this.rankText = (TextView) view.findViewById(R.id.tVSTT);
-            this.scoreText = (TextView) view.findViewById(R.id.tVDiem);
-            this.captionText = (TextView) view.findViewById(R.id.tVCap);
+            this.rankText = view.findViewById(R.id.tVSTT);
+            this.scoreText = view.findViewById(R.id.tVDiem);
+            this.captionText = view.findViewById(R.id.tVCap);
         }
     }
     @Override

@@ -37,7 +37,7 @@ public class MenuActivity extends AppCompatActivity {
         setContentView(R.layout.activity_menu);
 
         historyAdapter = new HistoryAdapter(savedGames, this);
-        RecyclerView savedList = (RecyclerView) findViewById(R.id.savedList);
+        RecyclerView savedList = findViewById(R.id.savedList);
         savedList.setLayoutManager(new LinearLayoutManager(this));
         savedList.setAdapter(historyAdapter);
 
@@ -54,7 +54,7 @@ public class MenuActivity extends AppCompatActivity {
         }
         AppListAdapter appAdapter = new AppListAdapter(apps, this);
         appAdapter.setClickEnabled(true);
-        RecyclerView appList = (RecyclerView) findViewById(R.id.appList);
+        RecyclerView appList = findViewById(R.id.appList);
         appList.setLayoutManager(new LinearLayoutManager(this));
         appList.setAdapter(appAdapter);
     }
@@ -66,7 +66,7 @@ public class MenuActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        CheckBox tileSet = (CheckBox) findViewById(R.id.checkHuyenThoai);
+        CheckBox tileSet = findViewById(R.id.checkHuyenThoai);
         tileSet.setChecked(getSharedPreferences("settings", Context.MODE_PRIVATE)
                 .getString("checkbox", "non").equals("huyenthoai"));
         savedGames.clear();
